@@ -211,12 +211,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pauseSavesStats() {
+    public void stopSavesStats() {
         start(3000);
         Calculation right = answerRight();
         Calculation wrong = current();
         click(R.id.submitbutton);
-        controller.pause();
+        controller.pause().resume();
+        idle(2000);
+        assertEquals("Time: 58", text(R.id.timer));
+        controller.pause().stop();
         SharedPreferences stats = preferences("stats");
         assertEquals(1, stats.getInt("correct", 0));
         assertEquals(2, stats.getInt("totalAnsweres", 0));

@@ -148,7 +148,7 @@ public class GameWindow extends Fragment implements View.OnClickListener {
         getView().findViewById(R.id.calculation).setVisibility(View.INVISIBLE);
         gameStatus = STATUS_NOT_STARTED;
 
-        // Each start begins a new game, so coming back from a pause restarts from score 0 rather
+        // Each start begins a new game, so coming back from a stop restarts from score 0 rather
         // than resuming.
         gameViewModel.initGame();
 
@@ -163,10 +163,10 @@ public class GameWindow extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onPause(){
-        super.onPause();
+    public void onStop(){
+        super.onStop();
         // All three timers are cancelled so no tick or finish callback can touch views or call
-        // toHighscore after the fragment has paused; onStart builds new ones.
+        // toHighscore after the fragment has stopped; onStart builds new ones.
         countDownTimer.cancel();
         gameTimer.cancel();
         finishedTimer.cancel();
@@ -380,6 +380,7 @@ public class GameWindow extends Fragment implements View.OnClickListener {
                     // length has passed but before gameTimer's onFinish runs; such an answer ends
                     // the game here and is neither scored nor counted.
                     if (timePlayed > GAMELENGTH) {
+                        gameTimer.cancel();
                         gameTimeOver();
                         break;
                     }
@@ -405,8 +406,7 @@ public class GameWindow extends Fragment implements View.OnClickListener {
             int totalMinus = 0;
 
             // A calculation counts as correct when it accepts its own stored answer; each wrong
-            // one is also counted in the fail repository, so pausing twice counts the same fails
-            // twice.
+            // one is also counted in the fail repository.
             for (Calculation c : calcs) {
                 boolean isCorrect = false;
                 if (c.answer(c.getAnswer())) {
@@ -462,7 +462,7 @@ public class GameWindow extends Fragment implements View.OnClickListener {
             statsSaver.saveTotalAnsweresMinus(totalMinus);
 
 
-            // Stats are saved on every pause, but the average score is saved only for a game that
+            // Stats are saved on every stop, but the average score is saved only for a game that
             // ran to the end, so a game left part way does not pull the average down.
             if(gameStatus == STATUS_COMPLETED) {
                 statsSaver.saveAverageScore(gameViewModel.getScore().getValue());
