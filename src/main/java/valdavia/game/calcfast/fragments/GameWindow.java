@@ -468,7 +468,7 @@ public class GameWindow extends Fragment implements View.OnClickListener {
                 statsSaver.saveAverageScore(gameViewModel.getScore().getValue());
             }
         }catch (Exception e){
-            // Any failure while saving stats is reported instead of thrown, so pausing never
+            // Any failure while saving stats is reported instead of thrown, so stopping never
             // crashes the game.
             FirebaseCrash.report(e);
         }
